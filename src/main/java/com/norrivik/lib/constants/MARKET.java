@@ -1,0 +1,10 @@
+package com.norrivik.lib.constants;
+
+/**
+ * Enum to denote app marketplace.
+ * 
+ * 
+ */
+public enum MARKET {
+	GOOGLE, AMAZON
+}

@@ -1,0 +1,8 @@
+package com.norrivik.quiz.cricket.ps;
+
+/**
+ * Constants for maintaining game state related prefs 
+ *
+ */
+final class GamePSConstants {
+}
