@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the AdMob SDK (not served by the registry): an empty ad request.
+ */
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
