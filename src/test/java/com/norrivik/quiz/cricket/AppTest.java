@@ -1,0 +1,79 @@
+package com.norrivik.quiz.cricket;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the app's tests. The app keeps its SharedPreferences, the current quiz and its image
+ * loaders in static fields for the life of the process; Robolectric gives each test a new
+ * application in the same process, so they are cleared before each test.
+ */
+public abstract class AppTest {
+
+    private static final String[] CLASSES_WITH_STATE = {
+            "com.norrivik.quiz.cricket.ps.GamePSPref",
+            "com.norrivik.quiz.cricket.ps.ScorePSPref",
+            "com.norrivik.quiz.cricket.controller.QuizController",
+            "com.norrivik.quiz.cricket.controller.LocalImageLoaderController",
+            "com.norrivik.lib.kgi.KGI_PSPref",
+            "com.norrivik.lib.mst.MST_PSPref",
+            "com.norrivik.lib.icu.ICU_PSPref",
+            "com.norrivik.lib.ssm.SS_PSPref",
+            "com.norrivik.lib.analytics.aum.AUM_PSPref",
+    };
+
+    protected Application app;
+
+    @Before
+    public void clearProcessState() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        for (String name : CLASSES_WITH_STATE) {
+            for (Field field : Class.forName(name).getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
+    /** Takes the device off line: no Wi-Fi, no mobile data, no active network. */
+    protected void goOffline() {
+        ShadowConnectivityManager connectivity = shadowOf(app.getSystemService(ConnectivityManager.class));
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        connectivity.setActiveNetworkInfo(null);
+    }
+
+    /** Runs the main looper until the condition holds, for work done on the app's own threads. */
+    protected static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
