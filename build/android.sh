@@ -2,6 +2,7 @@
 # Build step run by Maven (generate-sources): unpacks the support library AARs that Maven
 # copied to target/aar, puts their classes on the class path, compiles the app's resources
 # and assets with aapt into target/resources.ap_ and R.java, and tells Robolectric where they are.
+# The .ap_ serves the tests alone, so the test assets (src/test/assets) go into it too.
 # Usage: build/android.sh <framework-res.apk>
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -37,7 +38,7 @@ for p in "${packages[@]}"; do extra="$extra:$p"; done
 aapt package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml \
     -S src/main/res "${res_args[@]}" \
-    -A src/main/assets \
+    -A src/main/assets -A src/test/assets \
     -I "$FRAMEWORK_RES" \
     --extra-packages "$extra" \
     -J "$GEN" -F "$T/resources.ap_"

@@ -1,18 +1,24 @@
 package com.norrivik.quiz.cricket;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
-import android.content.SharedPreferences;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -48,6 +54,26 @@ public abstract class AppTest {
                 }
             }
         }
+    }
+
+    /** Starts the app from its launcher activity and returns Home, opened after the splash. */
+    protected ActivityHome launchHome() {
+        ActivityWelcome welcome = Robolectric.buildActivity(ActivityWelcome.class).setup().get();
+        idleFor(2000);
+        return (ActivityHome) openNext(welcome, ActivityHome.class).get();
+    }
+
+    /** Opens the screen that the given one started last, as Android would, and returns it. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> ActivityController<T> openNext(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup();
+    }
+
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Takes the device off line: no Wi-Fi, no mobile data, no active network. */
