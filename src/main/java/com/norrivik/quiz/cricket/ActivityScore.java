@@ -331,6 +331,9 @@ public class ActivityScore extends ActivityBase {
 							mSvScoreItemsList.removeAllViews();
 						}
 						mSvScoreItemsList.addView(content);
+						// Column labels are hidden when there are no rows, and shown again when a
+						// later refresh finds scores. Views are changed on this thread only.
+						mLlScoreViewLabelHolder.setVisibility(sortedUserScoreList == null ? View.INVISIBLE : View.VISIBLE);
 						showProgressbarViewAndDisableTouch(false);
 					}
 
@@ -417,9 +420,6 @@ public class ActivityScore extends ActivityBase {
 				tvNoScores.setGravity(Gravity.CENTER);
 				tvNoScores.setText("No scores available! Play the quiz and try.");
 				tvNoScores.setTextColor(Color.BLUE);
-				// Column labels are hidden when there are no rows, and shown again when a later
-				// refresh finds scores.
-				mLlScoreViewLabelHolder.setVisibility(View.INVISIBLE);
 			} else {
 				int MAX_USERS = sortedUserScoreList.size();
 				for (int index = 0; index < MAX_USERS; index++) {
@@ -444,8 +444,6 @@ public class ActivityScore extends ActivityBase {
 
 					llScoreContent.addView(rlScoreItemRow);
 				}
-
-				mLlScoreViewLabelHolder.setVisibility(View.VISIBLE);
 
 			}
 
