@@ -92,6 +92,7 @@ import org.xml.sax.helpers.DefaultHandler;
 		} catch (final Exception e) {
 			Logger.processException(TAG, e);
 			callbacks.onSHError(ResultStateConnectivity.EXCEPTION);
+			return;
 		}
 		callbacks.onSHSuccess(mSh);
 	}
