@@ -216,10 +216,9 @@ public class ActivityQuizTest extends AppTest {
     @Test
     public void anImageQuestionShowsItsPictureFromTheLevelsAssets() {
         ImageView picture = resumeAndShowTheImageQuestion("cricket_bat.png");
-        idleUntil(() -> picture.getDrawable() instanceof BitmapDrawable);
-        BitmapDrawable shown = (BitmapDrawable) picture.getDrawable();
-        assertEquals(64, shown.getBitmap().getWidth());
-        assertEquals(48, shown.getBitmap().getHeight());
+        // the loading placeholder shows first, then the 64 x 48 picture
+        idleUntil(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 64);
+        assertEquals(48, ((BitmapDrawable) picture.getDrawable()).getBitmap().getHeight());
     }
 
     @Test
