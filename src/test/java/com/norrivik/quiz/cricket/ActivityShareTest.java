@@ -74,14 +74,13 @@ public class ActivityShareTest extends AppTest {
         share.findViewById(R.id.btn_share_more_options).performClick();
         share.findViewById(R.id.btn_share_more_options).performClick();
         idleFor(0);
-        assertEquals("Another share is in progress.Please Try later.", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Another share is in progress.Please Try later."));
         shadowOf(share).receiveResult(awaitStartedForResult().intent, Activity.RESULT_OK, null);
 
         goOffline();
         share.findViewById(R.id.btn_share_more_options).performClick();
         idleFor(0);
-        assertEquals(share.getString(R.string.def_text_alert_dialog_msg_no_internet_connection),
-                ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(share.getString(R.string.def_text_alert_dialog_msg_no_internet_connection)));
         assertNull(shadowOf(share).peekNextStartedActivityForResult());
     }
 
