@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -39,10 +38,6 @@ public class ActivityAboutUsTest extends AppTest {
 
     private ViewGroup webViewHolder() {
         return (ViewGroup) about.findViewById(R.id.ll_aboutus_webview_holder);
-    }
-
-    private boolean pressBack() {
-        return about.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
     @Test
@@ -81,11 +76,11 @@ public class ActivityAboutUsTest extends AppTest {
         about.findViewById(R.id.btn_aboutus_blogger).performClick();
         assertEquals(View.VISIBLE, panelVisibility());
 
-        assertTrue(pressBack());
+        assertTrue(pressBack(about));
         assertEquals(View.GONE, panelVisibility());
         assertFalse(about.isFinishing());
 
-        assertTrue(pressBack());
+        assertTrue(pressBack(about));
         assertTrue(about.isFinishing());
         openNext(about, ActivityHome.class);
     }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -140,7 +139,7 @@ public class ActivityQuizTest extends AppTest {
         idleFor(3000);
         int timeLeft = QuizController.getTime();
 
-        quiz.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(pressBack(quiz));
         assertTrue(quiz.isFinishing());
         quizController.pause().stop().destroy();
         assertTrue(new File(app.getFilesDir(), "CURRENT_QUIZ").exists());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -66,10 +65,6 @@ public class ActivityScoreTest extends AppTest {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(alert.isShowing());
         return shadowOf(alert).getMessage().toString();
-    }
-
-    private void pressBack() {
-        assertTrue(score.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
     }
 
     /** The rows of the list as "rank name score", once the app has built them. */
@@ -153,12 +148,12 @@ public class ActivityScoreTest extends AppTest {
         assertEquals("1 Ravi 500", listedRows().get(0));
 
         openAfterQuiz();
-        pressBack();
+        assertTrue(pressBack(score));
         assertFalse(formShown());
         assertFalse(score.isFinishing());
         assertEquals("1 Ravi 500", listedRows().get(0));
 
-        pressBack();
+        assertTrue(pressBack(score));
         assertTrue(score.isFinishing());
         openNext(score, ActivityHome.class);
     }

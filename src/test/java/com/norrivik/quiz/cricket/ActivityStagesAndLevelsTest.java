@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.Button;
 
@@ -26,11 +25,6 @@ public class ActivityStagesAndLevelsTest extends AppTest {
         ViewGroup row = (ViewGroup) rows.getChildAt(0);
         assertEquals(1, row.getChildCount());
         return (Button) row.getChildAt(0);
-    }
-
-    private static void pressBack(Activity activity) {
-        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -66,12 +60,14 @@ public class ActivityStagesAndLevelsTest extends AppTest {
     @Test
     public void backFromEitherPickerGoesHome() {
         ActivityStages stages = Robolectric.buildActivity(ActivityStages.class).setup().get();
-        pressBack(stages);
+        assertTrue(pressBack(stages));
+        assertTrue(stages.isFinishing());
         openNext(stages, ActivityHome.class);
 
         GamePSManager.setCurrentSelectedStage(app, 1);
         ActivityLevels levels = Robolectric.buildActivity(ActivityLevels.class).setup().get();
-        pressBack(levels);
+        assertTrue(pressBack(levels));
+        assertTrue(levels.isFinishing());
         openNext(levels, ActivityHome.class);
     }
 }

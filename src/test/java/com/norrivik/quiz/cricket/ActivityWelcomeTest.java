@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 
 import com.norrivik.lib.analytics.aum.AUM;
 import com.norrivik.lib.mst.MST;
@@ -45,7 +44,7 @@ public class ActivityWelcomeTest {
     public void backDuringSplashFinishesItAndHomeNeverOpens() {
         ActivityWelcome welcome = Robolectric.buildActivity(ActivityWelcome.class).setup().get();
 
-        assertTrue(welcome.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(AppTest.pressBack(welcome));
         assertTrue(welcome.isFinishing());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
