@@ -20,6 +20,13 @@ public class AdView extends View {
         setMinimumHeight((int) (adSize.getHeight() * density));
     }
 
+    /** Takes the banner's size, not all the room that the holder offers. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+    }
+
     public void setAdUnitId(String adUnitId) {
     }
 

@@ -17,6 +17,7 @@ import com.norrivik.quiz.cricket.ps.GamePSManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Jobs 2 and 10: the home menu, and rating the app from the 31st launch on. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +28,7 @@ public class ActivityHomeTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theMenuShowsItsButtonsAndABanner() {
         ActivityHome home = launchHome();
 
@@ -41,6 +43,14 @@ public class ActivityHomeTest extends AppTest {
         ViewGroup banner = (ViewGroup) home.findViewById(R.id.ll_ad_holder_home);
         assertEquals(1, banner.getChildCount());
         assertTrue(banner.getChildAt(0) instanceof AdView);
+
+        idleFor(0);
+        int[] play = new int[2];
+        int[] holder = new int[2];
+        home.findViewById(R.id.btn_home_play).getLocationInWindow(play);
+        banner.getLocationInWindow(holder);
+        assertTrue("Play runs under the banner", play[1] + home.findViewById(R.id.btn_home_play).getHeight() <= holder[1]);
+        assertTrue("the holder is taller than a banner", banner.getHeight() > 0 && banner.getHeight() <= 50 * 2);
     }
 
     @Test
