@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.norrivik.lib.ssm.SHARE_TARGET;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** Job 7: share the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +61,8 @@ public class ActivityShareTest extends AppTest {
         assertEquals(share.getString(R.string.ssm_text_title), send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(share.getString(R.string.ssm_text_message) + "\n\nDownload this app @ " + STORE_LINK,
                 send.getStringExtra(Intent.EXTRA_TEXT));
+        Uri icon = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue("the app icon is attached", icon != null && new File(icon.getPath()).isFile());
 
         shadowOf(share).receiveResult(send, Activity.RESULT_OK, null);
         idleFor(0);
