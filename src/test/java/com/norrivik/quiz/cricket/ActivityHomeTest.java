@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.norrivik.lib.analytics.aum.AUM;
 import com.norrivik.quiz.cricket.ps.GamePSManager;
@@ -45,12 +46,14 @@ public class ActivityHomeTest extends AppTest {
         assertTrue(banner.getChildAt(0) instanceof AdView);
 
         idleFor(0);
-        int[] play = new int[2];
-        int[] holder = new int[2];
-        home.findViewById(R.id.btn_home_play).getLocationInWindow(play);
-        banner.getLocationInWindow(holder);
-        assertTrue("Play runs under the banner", play[1] + home.findViewById(R.id.btn_home_play).getHeight() <= holder[1]);
-        assertTrue("the holder is taller than a banner", banner.getHeight() > 0 && banner.getHeight() <= 50 * 2);
+        View play = home.findViewById(R.id.btn_home_play);
+        int[] playAt = new int[2];
+        int[] holderAt = new int[2];
+        play.getLocationInWindow(playAt);
+        banner.getLocationInWindow(holderAt);
+        assertTrue("Play runs under the banner", playAt[1] + play.getHeight() <= holderAt[1]);
+        float bannerHeight = AdSize.BANNER.getHeight() * home.getResources().getDisplayMetrics().density;
+        assertTrue("the holder is taller than a banner", banner.getHeight() > 0 && banner.getHeight() <= bannerHeight);
     }
 
     @Test
