@@ -1,6 +1,5 @@
 package com.norrivik.lib.ssm;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
@@ -11,6 +10,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.norrivik.lib.log.LOG_TYPE;
@@ -20,10 +20,6 @@ import com.norrivik.lib.utils.StringUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/**
- * Needed for the MODE_WORLD_READABLE write of the cached app icon in getImageFileUri().
- */
-@SuppressLint("WorldReadableFiles")
 public class SSM {
 	
 	public static final String GOOGLE_PLAYSTORE_APP_LINK_PREFIX = "https://play.google.com/store/apps/details?id=";
@@ -31,6 +27,12 @@ public class SSM {
 	private static final boolean IMAGE_FILE_EXTENTION_SHOULD_BE_JPG = false;
 
 	private static final String FILE_NAME_APP_ICON = "AppIcon.png";
+
+	/**
+	 * Files are attached through the app's FileProvider, declared under the package name plus this
+	 * suffix, so that the receiving app reads them by a granted content uri.
+	 */
+	private static final String FILE_PROVIDER_AUTHORITY_SUFFIX = ".fileprovider";
 
 	private static final String TAG = SSM.class.getSimpleName();
 	/**
@@ -58,9 +60,8 @@ public class SSM {
 	}
 	
 	/**
-	 * Starts a share asynchronously. A null target returns with no callback. mActivity and
-	 * mListener are replaced before the in-progress check, so a rejected call still redirects the
-	 * running share's later results to the new listener.
+	 * Starts a share asynchronously. A null target returns with no callback. A call rejected
+	 * because a share is in progress leaves mActivity and mListener to the running share.
 	 */
 	public void share
 	(
@@ -77,12 +78,6 @@ public class SSM {
 		
 		if(target != null)
 		{
-			/*
-			 * INITIALIZE REQUIRE STORAGES!
-			 */
-			mActivity = activityRef;
-			mListener = listener;
-			
 			// The flag is set in onPreExecute and cleared in onPostExecute, that is, once the
 			// start request has been posted. It is not held until the share screen closes.
 			// onActivityResult clears it again.
@@ -92,6 +87,12 @@ public class SSM {
 			}
 			else
 			{
+				/*
+				 * INITIALIZE REQUIRE STORAGES!
+				 */
+				mActivity = activityRef;
+				mListener = listener;
+				
 				/*
 				 * Inform user that SSM is about initiate share process! 
 				 */
@@ -252,9 +253,10 @@ public class SSM {
 			try
 			{
 				/*
-				 * Paths inside the external storage are not treated as assets.
+				 * Absolute file paths, inside the external storage or not, are not treated as assets.
 				 */
-				if(imgFilePath.contains(Environment.getExternalStorageDirectory().getAbsolutePath()) == false)
+				if(imgFilePath.contains(Environment.getExternalStorageDirectory().getAbsolutePath()) == false
+						&& imgFilePath.startsWith(File.separator) == false)
 				{
 					/*
 					 * Use the asset uri as given, or prefix the asset folder to the path.
@@ -294,7 +296,7 @@ public class SSM {
 				if (imgFile != null && imgFile.exists()) 
 				{
 					Logger.processLog(TAG, "getImageFileUri(),File I/O with imageFilePath is successful & found the file!");
-					uriEmail = Uri.fromFile(imgFile);
+					uriEmail = FileProvider.getUriForFile(context, context.getPackageName() + FILE_PROVIDER_AUTHORITY_SUFFIX, imgFile);
 				}
 			} 
 			catch (Exception ex) 
@@ -325,7 +327,7 @@ public class SSM {
 					if (imgFile != null && imgFile.exists()) 
 					{
 						Logger.processLog(TAG, "getImageFileUri(),App icon file already exist in private file system! So creating uri for the same..");
-						uriEmail = Uri.fromFile(imgFile);
+						uriEmail = FileProvider.getUriForFile(context, context.getPackageName() + FILE_PROVIDER_AUTHORITY_SUFFIX, imgFile);
 					}
 					else
 					{
@@ -344,9 +346,9 @@ public class SSM {
 							
 							if(bitmap!=null)
 							{
-								// Opened world-readable so the receiving app can open the plain
-								// file uri built below.
-								fos = context.openFileOutput(FILE_NAME_APP_ICON, Context.MODE_WORLD_READABLE);
+								// Kept private; the receiving app reads it through the content uri
+								// built below.
+								fos = context.openFileOutput(FILE_NAME_APP_ICON, Context.MODE_PRIVATE);
 								// PNG is lossless, so the quality argument 100 has no effect.
 								bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 								bitmap.recycle();
@@ -372,7 +374,7 @@ public class SSM {
 						if (imgFile != null && imgFile.exists()) 
 						{
 							Logger.processLog(TAG, "getImageFileUri(),App icon file saving to private file system process succeded!So, creating uri for the same..");
-							uriEmail = Uri.fromFile(imgFile);
+							uriEmail = FileProvider.getUriForFile(context, context.getPackageName() + FILE_PROVIDER_AUTHORITY_SUFFIX, imgFile);
 						}
 						else
 						{
@@ -462,6 +464,7 @@ public class SSM {
 						android.content.Intent.EXTRA_STREAM, 
 						uriDeviceDefShare
 				);
+				deviceDefShareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			}
 			
 			/*
@@ -552,6 +555,7 @@ public class SSM {
 						android.content.Intent.EXTRA_STREAM, 
 						uriEmail
 				);
+				eMailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			}
 			
 			/*

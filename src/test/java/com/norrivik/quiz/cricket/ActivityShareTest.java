@@ -1,5 +1,6 @@
 package com.norrivik.quiz.cricket;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 /** Job 7: share the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +49,18 @@ public class ActivityShareTest extends AppTest {
         return shadowOf(share).getNextStartedActivityForResult();
     }
 
+    /** The attached file, read as the receiving app reads it: through the granted content uri. */
+    private byte[] readAttachment(Intent send) throws IOException {
+        assertTrue(send.getFlags() + "", (send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        try (InputStream in = share.getContentResolver().openInputStream(uri)) {
+            return in.readAllBytes();
+        }
+    }
+
     @Test
-    public void moreOptionsSendsTheStoreLinkAndReportsTheResult() {
+    public void moreOptionsSendsTheStoreLinkAndReportsTheResult() throws IOException {
         for (int id : new int[] {R.id.btn_share_facebook, R.id.btn_share_twitter, R.id.btn_share_google_plus,
                 R.id.btn_share_email}) {
             assertEquals(View.GONE, share.findViewById(id).getVisibility());
@@ -61,8 +75,7 @@ public class ActivityShareTest extends AppTest {
         assertEquals(share.getString(R.string.ssm_text_title), send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(share.getString(R.string.ssm_text_message) + "\n\nDownload this app @ " + STORE_LINK,
                 send.getStringExtra(Intent.EXTRA_TEXT));
-        Uri icon = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue("the app icon is attached", icon != null && new File(icon.getPath()).isFile());
+        assertTrue("the app icon is attached", readAttachment(send).length > 0);
 
         shadowOf(share).receiveResult(send, Activity.RESULT_OK, null);
         idleFor(0);
@@ -90,13 +103,24 @@ public class ActivityShareTest extends AppTest {
     }
 
     @Test
-    public void mailSharesAMessageForMailApps() {
-        new SSM().share(share, share, STORE_LINK, null, "Title", "Body", SHARE_TARGET.MAIL);
+    public void mailSharesAMessageForMailApps() throws IOException {
+        File picture = new File(share.getFilesDir(), "picture.png");
+        Files.write(picture.toPath(), new byte[] {1, 2, 3});
+        SSM ssm = new SSM();
+        ssm.share(share, share, STORE_LINK, picture.getAbsolutePath(), "Title", "Body", SHARE_TARGET.MAIL);
+        // refused while the first runs, and its listener takes nothing from the first
+        ssm.share(share, null, STORE_LINK, null, "Other", "Other", SHARE_TARGET.MAIL);
         ShadowActivity.IntentForResult started = awaitStartedForResult();
 
         assertEquals(Intent.ACTION_SEND, started.intent.getAction());
         assertEquals("message/rfc822", started.intent.getType());
         assertEquals("Title", started.intent.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Body\n\nDownload this app @ " + STORE_LINK, started.intent.getStringExtra(Intent.EXTRA_TEXT));
+        assertArrayEquals(new byte[] {1, 2, 3}, readAttachment(started.intent));
+
+        ssm.onActivityResult(started.requestCode, Activity.RESULT_OK, null);
+        idleFor(0);
+        assertEquals("Sharing via MAIL is successful!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(share).peekNextStartedActivityForResult());
     }
 }

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 
 import org.junit.Before;
@@ -20,12 +21,14 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
  * Base of the app's tests. The app keeps its SharedPreferences, the current quiz and its image
- * loaders in static fields for the life of the process; Robolectric gives each test a new
- * application in the same process, so they are cleared before each test.
+ * loaders in static fields for the life of the process, as FileProvider does its folders;
+ * Robolectric gives each test a new application in the same process, so they are cleared before
+ * each test.
  */
 public abstract class AppTest {
 
@@ -55,6 +58,10 @@ public abstract class AppTest {
                 }
             }
         }
+        // FileProvider keeps each authority's folders, and so the files folder of an earlier test
+        Field fileProviderRoots = FileProvider.class.getDeclaredField("sCache");
+        fileProviderRoots.setAccessible(true);
+        ((Map<?, ?>) fileProviderRoots.get(null)).clear();
     }
 
     /** Starts the app from its launcher activity and returns Home, opened after the splash. */
