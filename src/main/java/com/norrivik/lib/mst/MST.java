@@ -280,8 +280,8 @@ public final class MST {
 	}
 	
 	/**
-	 * The dialog is built once and reused by later calls, whichever activity they pass, until
-	 * dismissDeviceUnsupportedAlertDialogIfShown clears it.
+	 * The dialog is built for the activity passed and reused while it shows. Every button and back
+	 * clear it through dismissDeviceUnsupportedAlertDialogIfShown, so a later call builds a new one.
 	 */
 	private static AlertDialog unsupportedDeviceAlertDialog = null;
 	private static void prepareAndShowAlert(final Activity activity) {
@@ -311,9 +311,8 @@ public final class MST {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							// The dialog closes on any button click, but the cached reference is
-							// kept, so a later call shows the same dialog again.
 							MST.prepareAndSendUnsupportedDeviceConfigInfoToDev(activity);
+							MST.dismissDeviceUnsupportedAlertDialogIfShown();
 						}
 					});
 			alertDialogBuilder.setNeutralButton(MST_ALERT_NEUTRAL_BUTTON_TEXT,
@@ -325,6 +324,7 @@ public final class MST {
 							// this alert.
 							MST.setIsUnsupportedDeviceConfigIntimated(activity,
 									TRUE);
+							MST.dismissDeviceUnsupportedAlertDialogIfShown();
 						}
 					});
 			alertDialogBuilder.setNegativeButton(MST_ALERT_NEGATIVE_BUTTON_TEXT,
