@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norrivik.lib.icu.FeedServer;
+import com.norrivik.lib.utils.image.ImageLoaderAsyncTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,6 +121,14 @@ public class ActivitySHListTest extends AppTest {
         Intent store = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.norrivik.quiz.tennis", store.getDataString());
+    }
+
+    @Test
+    public void theOldImageLoaderShowsAFeedIconNoLargerThanItsView() {
+        ImageView icon = new ImageView(app);
+        new ImageLoaderAsyncTask("http://127.0.0.1:8765/icon_tennis_quiz.png", icon, 80, 80).execute();
+        idleUntil(() -> icon.getBackground() != null);
+        assertEquals(48, ((BitmapDrawable) icon.getBackground()).getBitmap().getWidth());
     }
 
     private void dismissTheOnlyNoFoodDialogAndExpectHomeOnce() {

@@ -100,8 +100,11 @@ public class ImageLoaderAsyncTask extends AsyncTask<Void, Bitmap, Bitmap>
 									this.targetWidth, this.targetHeight, true );
 							}
 							// The decoded original is recycled once the outgoing bitmap has been
-							// made from it.
-							l_orgBitmap.recycle();
+							// made from it, unless the copy handed back the original itself.
+							if ( l_outgoingBitmap != l_orgBitmap )
+							{
+								l_orgBitmap.recycle();
+							}
 						}
 					}
 				}
@@ -110,6 +113,20 @@ public class ImageLoaderAsyncTask extends AsyncTask<Void, Bitmap, Bitmap>
 			{
 				// Any failure is logged and leaves the result null.
 				Logger.processException( TAG, ex );
+			}
+			finally
+			{
+				try
+				{
+					if ( mStreamIn != null )
+					{
+						mStreamIn.close();
+					}
+				}
+				catch ( Exception ex )
+				{
+					Logger.processException( TAG, ex );
+				}
 			}
 		}
 
