@@ -100,8 +100,8 @@ public class AndroidUtils {
 		try {
 			final InputMethodManager l_imm = (InputMethodManager) a_activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (l_imm != null && a_iBinder != null) {
-				// HIDE_IMPLICIT_ONLY hides the keyboard only if it was not shown explicitly.
-				l_imm.hideSoftInputFromWindow(a_iBinder, InputMethodManager.HIDE_IMPLICIT_ONLY);
+				// No flag, so a keyboard the user opened by tapping a field is hidden too.
+				l_imm.hideSoftInputFromWindow(a_iBinder, 0);
 			}
 		} catch (Exception e) {
 			Logger.processException(TAG, e);
