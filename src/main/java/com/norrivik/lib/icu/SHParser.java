@@ -80,13 +80,15 @@ import org.xml.sax.helpers.DefaultHandler;
 
 			InputStream inputStream = feedUrlConnection.getInputStream();
 
-			SAXParserFactory spf = SAXParserFactory.newInstance();
-			if (spf != null) {
-				spf.newSAXParser().parse(inputStream, SHParser.this);
-			}
-
-			if (inputStream != null) {
-				inputStream.close();
+			try {
+				SAXParserFactory spf = SAXParserFactory.newInstance();
+				if (spf != null) {
+					spf.newSAXParser().parse(inputStream, SHParser.this);
+				}
+			} finally {
+				if (inputStream != null) {
+					inputStream.close();
+				}
 			}
 
 		} catch (final Exception e) {

@@ -45,9 +45,13 @@ final class AsyncTaskDumpToFile extends AsyncTask<StringBuilder, Void, Void> {
             // true opens in append mode, so each run adds to the file instead of replacing it.
             FileWriter fileWriter = new FileWriter(logFile, true);
             BufferedWriter bufferWriter = new BufferedWriter(fileWriter);
-            bufferWriter.write(log.toString());
-            bufferWriter.close();
-            fileWriter.close();
+            // Both writers are closed whether or not the write succeeds.
+            try {
+                bufferWriter.write(log.toString());
+            } finally {
+                bufferWriter.close();
+                fileWriter.close();
+            }
 
         } catch (FileNotFoundException exception) {
             // FileNotFoundException must be caught before its superclass IOException; both go to a
