@@ -86,6 +86,7 @@ public class QuizRulesTest extends AppTest {
     public void theControllerDrawsEachQuestionOnceAndKeepsCount() {
         assertNull("no quiz loaded", QuizController.generateNewCurrentQuestionItem());
         assertEquals(0, QuizController.getCountOfNotAskedQuestionItems());
+        assertEquals(0, QuizController.getTotalQuestionsAvailableForThisLevel());
 
         GamePSManager.setCurrentSelectedStage(app, 1);
         GamePSManager.setCurrentSelectedLevel(app, 1);

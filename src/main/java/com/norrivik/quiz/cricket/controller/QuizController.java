@@ -227,7 +227,7 @@ public class QuizController {
 		
 		// The current item has already been removed from the not-asked list, so it is counted on
 		// its own. Example: 3 asked + 5 not asked + 1 current = 9.
-		int iTotal = getCountOfAskedQuestionItems() + getCountOfNotAskedQuestionItems() + (mCurrentQuiz.currentQuestionItem == null ? 0 : 1);
+		int iTotal = getCountOfAskedQuestionItems() + getCountOfNotAskedQuestionItems() + (mCurrentQuiz == null || mCurrentQuiz.currentQuestionItem == null ? 0 : 1);
 		
 		Logger.processLog(TAG,"getTotalQuestionsAvailableForThisLevel():" + iTotal) ;
 
@@ -451,12 +451,19 @@ public class QuizController {
 			
 			mCurrentQuiz = (CurrentQuiz) objectInputStream.readObject() ;
 			
-			if (objectInputStream != null) objectInputStream.close() ;
-			if (fileInputStream != null) fileInputStream.close() ;
-			
 		} catch (Exception e) {
 			
 			Logger.processException(TAG, e) ;
+			
+		} finally {
+			
+			// Closed on every path, so a corrupt or outdated file leaves no handle open.
+			try {
+				if (objectInputStream != null) objectInputStream.close() ;
+				if (fileInputStream != null) fileInputStream.close() ;
+			} catch (Exception e) {
+				Logger.processException(TAG, e) ;
+			}
 			
 		}
 		
