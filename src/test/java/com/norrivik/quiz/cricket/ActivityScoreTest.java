@@ -235,5 +235,6 @@ public class ActivityScoreTest extends AppTest {
 
         ScorePSManager.removeUserAndScoreHistory(app, "Game_Joker");
         assertTrue(ScorePSManager.isInvalidScore(ScorePSManager.getScoreForCurrentUser(app, 1, 1)));
+        assertTrue(ScorePSManager.getAllUsers(app).isEmpty());
     }
 }

@@ -81,11 +81,11 @@ public final class ScorePSManager {
     public static boolean addUser(Context context,String userName) {
         Logger.processLog(TAG,"addUser("+userName+")");
         boolean isSuccessful = false;
-        // Besides null or empty names, only names containing a newline or a tab are rejected;
-        // spaces are accepted.
+        // Besides null or empty names, only names containing a newline, a tab or a comma, the
+        // list's separator, are rejected; spaces are accepted.
         if (StringUtils.isNullOrEmpty(userName)) {
             Logger.processLog(TAG,"addUser() with invalid user name!So not adding user");
-        } else if (userName.contains("\n") || userName.contains("\t")) {
+        } else if (userName.contains("\n") || userName.contains("\t") || userName.contains(",")) {
             Logger.processLog(TAG,"addUser() with invalid user name[Contains white spaces/new line/tab etc]" +
                     "!So not adding user");
         } else {
@@ -127,8 +127,9 @@ public final class ScorePSManager {
         Vector<String> userList = new Vector<String>();
         String userList_flat = ScorePSPref.retrieveString(context, 
                 ScorePSKey.KEY_GAME_USER_LIST, "");
-        // split drops trailing empty strings, so "ann,bob," yields exactly two names.
-        String[] userListArr = userList_flat.split(",");
+        // split drops trailing empty strings, so "ann,bob," yields exactly two names. An empty
+        // list yields none, where split would give one empty name.
+        String[] userListArr = userList_flat.isEmpty() ? new String[0] : userList_flat.split(",");
         if (userListArr != null && userListArr.length > 0) {
             for (String tempUserName : userListArr) {
                 // The current user is stored in the same list, since updateScoreForCurrentUser
