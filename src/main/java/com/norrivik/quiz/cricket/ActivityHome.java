@@ -1,5 +1,6 @@
 package com.norrivik.quiz.cricket;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -315,9 +316,13 @@ public class ActivityHome extends ActivityBase {
             } else {
                 Intent intentMarketLink = new Intent(Intent.ACTION_VIEW);
                 // This opens the store page through ACTION_VIEW. This screen stays open, unlike
-                // the other navigation buttons.
+                // the other navigation buttons. With no app for the link, the tap is only logged.
                 intentMarketLink.setData(Uri.parse(AndroidUtils.getMarketLink(ActivityHome.this, AndroidUtils.MARKET_TYPE.GOOGLE_PLAY)));
-                startActivity(intentMarketLink);
+                try {
+                    startActivity(intentMarketLink);
+                } catch (ActivityNotFoundException ex) {
+                    Logger.processException(TAG, ex);
+                }
             }
         }
     }

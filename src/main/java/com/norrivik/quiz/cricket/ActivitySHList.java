@@ -1,5 +1,6 @@
 package com.norrivik.quiz.cricket;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -349,6 +350,8 @@ public class ActivitySHList extends ActivityBase implements ICU.SHCallbacks
                 Button btnShGooglePlay,btnShAmazon;
                 for(SHAppInfo appInfo:appInfoList)
                 {
+                    // Like the check above, only entries to process are listed.
+                    if (appInfo == null || !appInfo.shouldProcess) continue;
                     Logger.processLog(TAG,"getShAppsList(),Processing app with name:"+appInfo.appName);
                     //process the list items
                     rlShAppInfoItem=(RelativeLayout)getLayoutInflater().inflate(R.layout.template_sh_app_info, null);
@@ -392,6 +395,7 @@ public class ActivitySHList extends ActivityBase implements ICU.SHCallbacks
     
     /**
      * Opens the given store link with ACTION_VIEW, so whatever app handles that URI receives it.
+     * With no such app installed, the tap is only logged.
      */
     private class OnClickMarketLinkListener implements android.view.View.OnClickListener
     {
@@ -406,7 +410,14 @@ public class ActivitySHList extends ActivityBase implements ICU.SHCallbacks
         {
             final Intent intentMarketLink = new Intent(Intent.ACTION_VIEW);
             intentMarketLink.setData(Uri.parse(mMarketLink));
-            startActivityForResult(intentMarketLink, 5252);
+            try
+            {
+                startActivityForResult(intentMarketLink, 5252);
+            }
+            catch (ActivityNotFoundException ex)
+            {
+                Logger.processException(TAG, ex);
+            }
         }
     }
 

@@ -121,6 +121,14 @@ public class ActivitySHListTest extends AppTest {
         Intent store = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.norrivik.quiz.tennis", store.getDataString());
+
+        // with no app installed for a store link, the tap starts nothing and the list stays
+        shadowOf(app).checkActivities(true);
+        while (shadowOf(list).getNextStartedActivityForResult() != null) {
+        }
+        football.findViewById(R.id.btn_sh_item_amazon).performClick();
+        assertNull(shadowOf(list).getNextStartedActivityForResult());
+        assertFalse(list.isFinishing());
     }
 
     @Test
