@@ -114,6 +114,7 @@ public class ActivityScore extends ActivityBase {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mExecutorService.shutdown();
 	}
 
 	@Override
@@ -308,14 +309,13 @@ public class ActivityScore extends ActivityBase {
 
 				@Override
 				public void run() {
-					showProgressbarViewAndDisableTouch(false);
+					showProgressbarViewAndDisableTouch(true);
 				}
 			});
 
-			// The list always reads scores for the highest stage and that stage's highest level,
-			// not the stage and level that were selected when the score was saved.
-			int currentStage = ProjectConfig.StagesAndLevelsConfig.getMaxStagesOfTheGame();
-			int currentLevel = ProjectConfig.StagesAndLevelsConfig.getMaxLevelsOfGameStage(currentStage);
+			// The list reads scores for the selected stage and level, the ones a score is saved for.
+			int currentStage = GamePSManager.getCurrentSelectedStage(mContext);
+			int currentLevel = GamePSManager.getCurrentSelectedLevel(mContext);
 
 			List<UserScore> sortedUserScoreList = getSortedScoreList(mContext, currentStage, currentLevel);
 
