@@ -183,6 +183,8 @@ public class ActivityQuiz extends Activity implements KGIListener{
 	private void processOnQuizActivityStop(){
 		Logger.processLog(TAG, "processOnQuizActivityStop("+isBackKeyPressed+")");
 		stopTimerHandler();
+		// A pending answer step is dropped too; the state saved below asks that question again.
+		mHandlerForTimer.removeCallbacksAndMessages(null);
 		// The flag is set after the back key has already saved state, or after the quiz has
 		// finished. Saving again would put the current item back into the not-asked list a second
 		// time.
@@ -225,6 +227,7 @@ public class ActivityQuiz extends Activity implements KGIListener{
 		if(this.mKGI!=null){
 			this.mKGI.unregister(this);
 		}
+		this.mExecutorService.shutdown();
 	}
 
 	private void initializeViews() {
@@ -515,6 +518,7 @@ public class ActivityQuiz extends Activity implements KGIListener{
 				// Set so that onStop() does not save this broken state as resumable.
 				isBackKeyPressed = true;
 				startActivityOnBackKeyPress();
+				finishThisActivity();
 			}
 		}
 	}
@@ -561,9 +565,9 @@ public class ActivityQuiz extends Activity implements KGIListener{
 				}
 				updateStatusBarForScore();
 
-				// This Handler is created on the UI thread, so the follow-up runs there. The 400
-				// ms lets the green or red feedback stay visible.
-				new Handler().postDelayed(new Runnable() {
+				// mHandlerForTimer is created on the UI thread, so the follow-up runs there, and
+				// leaving the screen drops it. The 400 ms lets the green or red feedback stay visible.
+				mHandlerForTimer.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						// Must run before processPostOptionSelection(), whose question counts

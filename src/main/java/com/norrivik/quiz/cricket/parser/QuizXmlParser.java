@@ -12,6 +12,7 @@ import com.norrivik.quiz.cricket.model.Question;
 import com.norrivik.quiz.cricket.model.QuestionItem;
 import com.norrivik.quiz.cricket.model.QuestionType;
 
+import java.io.InputStream;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -66,7 +67,16 @@ public class QuizXmlParser extends DefaultHandler
         {
             DocumentBuilderFactory docBFactory = DocumentBuilderFactory.newInstance();
             DocumentBuilder docBuilder = docBFactory.newDocumentBuilder();
-            Document doc = docBuilder.parse(context.getAssets().open(pathToResFileInAssets));
+            InputStream quizStream = context.getAssets().open(pathToResFileInAssets);
+            Document doc;
+            try
+            {
+                doc = docBuilder.parse(quizStream);
+            }
+            finally
+            {
+                quizStream.close();
+            }
 
             if (doc != null)
             {
