@@ -213,6 +213,14 @@ public class SSM {
 		}
 	}
 
+	/**
+	 * The content uri of the app's FileProvider for the given file.
+	 */
+	private Uri getContentUri(Context context, File file)
+	{
+		return FileProvider.getUriForFile(context, context.getPackageName() + FILE_PROVIDER_AUTHORITY_SUFFIX, file);
+	}
+
 	private Uri getImageFileUri(Context context, String imgFilePath, boolean returnAppIconUriOnError)
 	{
 		Logger.processLog(TAG, "getImageFileUri(),returnAppIconUriOnError:" + returnAppIconUriOnError + ",imgFilePath:" + imgFilePath);
@@ -296,7 +304,7 @@ public class SSM {
 				if (imgFile != null && imgFile.exists()) 
 				{
 					Logger.processLog(TAG, "getImageFileUri(),File I/O with imageFilePath is successful & found the file!");
-					uriEmail = FileProvider.getUriForFile(context, context.getPackageName() + FILE_PROVIDER_AUTHORITY_SUFFIX, imgFile);
+					uriEmail = getContentUri(context, imgFile);
 				}
 			} 
 			catch (Exception ex) 
@@ -327,7 +335,7 @@ public class SSM {
 					if (imgFile != null && imgFile.exists()) 
 					{
 						Logger.processLog(TAG, "getImageFileUri(),App icon file already exist in private file system! So creating uri for the same..");
-						uriEmail = FileProvider.getUriForFile(context, context.getPackageName() + FILE_PROVIDER_AUTHORITY_SUFFIX, imgFile);
+						uriEmail = getContentUri(context, imgFile);
 					}
 					else
 					{
@@ -374,7 +382,7 @@ public class SSM {
 						if (imgFile != null && imgFile.exists()) 
 						{
 							Logger.processLog(TAG, "getImageFileUri(),App icon file saving to private file system process succeded!So, creating uri for the same..");
-							uriEmail = FileProvider.getUriForFile(context, context.getPackageName() + FILE_PROVIDER_AUTHORITY_SUFFIX, imgFile);
+							uriEmail = getContentUri(context, imgFile);
 						}
 						else
 						{
