@@ -35,10 +35,9 @@ final class KGI_PSPref {
         if (DEBUG) {
             Log.d(TAG, "init(), Initizializing KGIPref for the app!");
         }
-        // Mode 0 is Context.MODE_PRIVATE. The application context keeps an Activity out of this
-        // static field.
+        // The application context keeps an Activity out of this static field.
         mKGIPreference = context.getApplicationContext().getSharedPreferences(
-                PREF_NAME, 0);
+                PREF_NAME, Context.MODE_PRIVATE);
         if (DEBUG) {
             Log.d(TAG, "KGIPref has just initialized!");
         }

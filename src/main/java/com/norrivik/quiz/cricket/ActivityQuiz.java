@@ -481,7 +481,7 @@ public class ActivityQuiz extends Activity implements KGIListener{
 		// Set so that the onStop() caused by finish() does not persist a finished quiz.
 		isBackKeyPressed = true;//Just to avoid persistence of current quiz state (though level/stage is over and done)
 		Intent intentScoreActivity = new Intent(this,ActivityScore.class);
-		intentScoreActivity.putExtra("INTENT_EXTRA_SAVE_SCORE",true);
+		intentScoreActivity.putExtra(ActivityScore.INTENT_EXTRA_SAVE_SCORE,true);
 		startActivity(intentScoreActivity);
 		finishThisActivity();
 	}

@@ -384,7 +384,7 @@ public class ActivityScore extends ActivityBase {
 			if (scoreList == null || scoreList.size() <= 0) {
 				newList = scoreList;
 			} else {
-				int maxRankAllowed = 50;
+				int maxRankAllowed = ProjectConfig.QuizConfig.MAX_RANK_SUPPORTED;
 				if (scoreList.size() <= maxRankAllowed) {
 					newList = scoreList;
 				} else {

@@ -232,7 +232,7 @@ public class ActivityShare extends ActivityBase implements SSCallbacks {
 			}
 			// The store link is built from the package name, so it follows any change to the
 			// application id.
-			String marketLink = "https://play.google.com/store/apps/details?id="+getPackageName();
+			String marketLink = SSM.GOOGLE_PLAYSTORE_APP_LINK_PREFIX+getPackageName();
 			switch (target) {
 				case MAIL:
 					// The flag is set before calling share, so onFailedToBeginShare or onPostShare

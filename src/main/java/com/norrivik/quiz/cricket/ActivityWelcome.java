@@ -19,6 +19,7 @@ import com.norrivik.lib.log.Logger;
 import com.norrivik.lib.mst.MST;
 import com.norrivik.lib.ssm.SSM;
 import com.norrivik.quiz.cricket.config.ProjectConfig;
+import com.norrivik.quiz.cricket.constants.GameConstants;
 
 @SuppressLint("HandlerLeak")
 public class ActivityWelcome extends Activity 
@@ -51,7 +52,9 @@ public class ActivityWelcome extends Activity
 		SSM.initDAPref(this);
 		AUM.init(this);
 		AUM.trackAppLaunched(this);
-		MST.init(this, ProjectConfig.GeneralConfig.APP_MODE, 1.0f, 320, 480, 50/*Check if it needs to be 80*/);
+		MST.init(this, ProjectConfig.GeneralConfig.APP_MODE, ProjectConfig.MSTConfig.BASE_DEVICE_DENSITY,
+				ProjectConfig.MSTConfig.BASE_DEVICE_WIDTH, ProjectConfig.MSTConfig.BASE_DEVICE_HEIGHT,
+				ProjectConfig.MSTConfig.VARIENCE_PERMITTED_FOR_MST/*Check if it needs to be 80*/);
 		setContentView(R.layout.screen_welcome);
 		initHandlerAndSendMessageForStartingNextScreen();
 	}
@@ -109,7 +112,7 @@ public class ActivityWelcome extends Activity
 		
 		Message message = mHandlerForStartingNextScreen.obtainMessage(HANDLER_MESSAGE_TO_START_NEXT_SCREEN);
 		// The next screen opens after 2000 ms unless finishThisActivity removes the message first.
-		mHandlerForStartingNextScreen.sendMessageDelayed(message, 2000);
+		mHandlerForStartingNextScreen.sendMessageDelayed(message, GameConstants.SHOW_TIME_FOR_WELCOME_SCREEN);
 	}
 	
 	private void removeHandlerMessagesIfAny()
