@@ -401,13 +401,13 @@ public class QuizController {
 			//Clear old state
 			clearPersistedQuizStateIfAny(context) ;
 			
-			int iStageName = GamePSManager.getCurrentSelectedStage(context) ;
+			int iStageNumber = GamePSManager.getCurrentSelectedStage(context) ;
 			
 			int iLevelNumber = GamePSManager.getCurrentSelectedLevel(context) ;
 			
 			mCurrentQuiz.currentLevel = iLevelNumber ;
 
-			mCurrentQuiz.currentStage = iStageName ;
+			mCurrentQuiz.currentStage = iStageNumber ;
 
 			mCurrentQuiz.listOfAskedQuestionItems = new Vector<QuestionItem>();
 				
@@ -416,16 +416,16 @@ public class QuizController {
 			Vector<QuestionItem> listOfNotAskedQuestionItems = QuizXmlParser.parse(
 					context,
 					ProjectConfig.QuizConfig.getFolderNameForCurrenQuiz(
-							iStageName, iLevelNumber)
+							iStageNumber, iLevelNumber)
 							+ "/"
 							+ ProjectConfig.QuizConfig.getFileNameOfQuizFor(
-									iStageName, iLevelNumber));
+									iStageNumber, iLevelNumber));
 
 			mCurrentQuiz.listOfNotAskedQuestionItems = listOfNotAskedQuestionItems ;
 			
 			// The timer starts at the maximum time for this stage and level. setTime overwrites it
 			// later.
-			mCurrentQuiz.timeInSeconds = ProjectConfig.StagesAndLevelsConfig.getMaxTimeToCompleteFor(iStageName, iLevelNumber) ;
+			mCurrentQuiz.timeInSeconds = ProjectConfig.StagesAndLevelsConfig.getMaxTimeToCompleteFor(iStageNumber, iLevelNumber) ;
 			
 		}
 

@@ -12,10 +12,9 @@ import com.norrivik.lib.log.Logger;
 final class ScorePSPref {   
     
     /**
-     * Despite its name, this field holds the score file, which is separate from the one used by
-     * GamePSPref.
+     * Holds the score file, which is separate from the one used by GamePSPref.
      */
-    private static SharedPreferences mGamePSPreference;
+    private static SharedPreferences mScorePSPreference;
     
     private static final String TAG = ScorePSPref.class.getSimpleName();  
     
@@ -33,7 +32,7 @@ final class ScorePSPref {
     public static void init(Context context) {
         Logger.processLog(TAG,"init(), Initizializing GamePSPref for the app!");
         // The application context keeps the static field from holding an Activity alive.
-        mGamePSPreference = context.getApplicationContext().getSharedPreferences(PREF_NAME,
+        mScorePSPreference = context.getApplicationContext().getSharedPreferences(PREF_NAME,
                 Context.MODE_PRIVATE);
         Logger.processLog(TAG,"GamePSPref has just initialized!");
     }  
@@ -47,11 +46,11 @@ final class ScorePSPref {
     public static void saveString(Context context, String key, String value) {        
         // Every method initialises lazily, so a non-null context is required until the field has
         // been set.
-        if (mGamePSPreference == null) {
+        if (mScorePSPreference == null) {
             init(context);
         }        
 
-        SharedPreferences.Editor editor = mGamePSPreference.edit();
+        SharedPreferences.Editor editor = mScorePSPreference.edit();
         editor.putString(key, value);
         // commit blocks until the write finishes, and the result is ignored, so a failed write
         // goes unreported.
@@ -67,10 +66,10 @@ final class ScorePSPref {
      * @return
      */
     public static String retrieveString(Context context, String key, String defValue) {       
-        if (mGamePSPreference == null) {
+        if (mScorePSPreference == null) {
             init(context);
         }        
-        String value = mGamePSPreference.getString(key, defValue);
+        String value = mScorePSPreference.getString(key, defValue);
         return value;
     } 
     
@@ -81,11 +80,11 @@ final class ScorePSPref {
      * @param value
      */
     public static void saveBoolean(Context context, String key, Boolean value) {        
-        if (mGamePSPreference == null) {
+        if (mScorePSPreference == null) {
             init(context);
         }        
 
-        SharedPreferences.Editor editor = mGamePSPreference.edit();
+        SharedPreferences.Editor editor = mScorePSPreference.edit();
         // A null value throws on unboxing.
         editor.putBoolean(key, value);
         editor.commit();
@@ -100,11 +99,11 @@ final class ScorePSPref {
      * @return
      */
     public static Boolean retrieveBoolean(Context context, String key, Boolean defValue) {       
-        if (mGamePSPreference == null) {
+        if (mScorePSPreference == null) {
             init(context);
         }        
         // A null defValue throws on unboxing when the key is missing.
-        Boolean value = mGamePSPreference.getBoolean(key, defValue);
+        Boolean value = mScorePSPreference.getBoolean(key, defValue);
         return value;
     }
     
@@ -115,11 +114,11 @@ final class ScorePSPref {
      * @param value
      */
     public static void saveInt(Context context, String key, int value) {        
-        if (mGamePSPreference == null) {
+        if (mScorePSPreference == null) {
             init(context);
         }        
 
-        SharedPreferences.Editor editor = mGamePSPreference.edit();
+        SharedPreferences.Editor editor = mScorePSPreference.edit();
         editor.putInt(key, value);
         editor.commit();
     }
@@ -133,10 +132,10 @@ final class ScorePSPref {
      * @return
      */
     public static int retrieveInt(Context context, String key, int defValue) {       
-        if (mGamePSPreference == null) {
+        if (mScorePSPreference == null) {
             init(context);
         }        
-        int value = mGamePSPreference.getInt(key, defValue);
+        int value = mScorePSPreference.getInt(key, defValue);
         return value;
     }  
     
@@ -147,11 +146,11 @@ final class ScorePSPref {
      * @param value
      */
     public static void saveFloat(Context context, String key, float value) {        
-        if (mGamePSPreference == null) {
+        if (mScorePSPreference == null) {
             init(context);
         }        
 
-        SharedPreferences.Editor editor = mGamePSPreference.edit();
+        SharedPreferences.Editor editor = mScorePSPreference.edit();
         editor.putFloat(key, value);
         editor.commit();
     }
@@ -165,10 +164,10 @@ final class ScorePSPref {
      * @return
      */
     public static float retrieveFloat(Context context, String key, float defValue) {       
-        if (mGamePSPreference == null) {
+        if (mScorePSPreference == null) {
             init(context);
         }        
-        float value = mGamePSPreference.getFloat(key, defValue);
+        float value = mScorePSPreference.getFloat(key, defValue);
         return value;
     }
     
@@ -177,10 +176,10 @@ final class ScorePSPref {
      */
     public static final void deleteEntry(Context context,String key) {
         Logger.processLog(TAG,"deleteEntry("+key+")");
-        if (mGamePSPreference == null) {
+        if (mScorePSPreference == null) {
             init(context);
         }
-        SharedPreferences.Editor editor = mGamePSPreference.edit();
+        SharedPreferences.Editor editor = mScorePSPreference.edit();
         // Removing an absent key is harmless. Each call commits on its own, so a bulk delete
         // writes once per key.
         editor.remove(key);
@@ -196,10 +195,10 @@ final class ScorePSPref {
      */
     public static final void cleanUp(Context context) {
         Logger.processLog(TAG,"cleanUp()");
-        if (mGamePSPreference == null) {
+        if (mScorePSPreference == null) {
             init(context);
         }
-        SharedPreferences.Editor editor = mGamePSPreference.edit();
+        SharedPreferences.Editor editor = mScorePSPreference.edit();
         // This wipes the user list and every score, but leaves the GamePSPref file intact.
         editor.clear();
         editor.commit();
