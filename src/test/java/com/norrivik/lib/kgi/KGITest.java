@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 13: screen off / on / user present reach the listener, and the lock state follows. */
+/** Screen off / on / user present reach the listener, and the lock state follows. */
 @RunWith(RobolectricTestRunner.class)
 public class KGITest extends AppTest {
 

@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Job 12: logging to the console and to the log file. */
+/** Logging to the console and to the log file. */
 @RunWith(RobolectricTestRunner.class)
 public class LoggerTest extends AppTest {
 

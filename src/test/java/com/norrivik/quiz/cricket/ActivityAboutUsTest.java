@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the company's pages in the in-app browser. */
+/** The company's pages in the in-app browser. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAboutUsTest extends AppTest {
 

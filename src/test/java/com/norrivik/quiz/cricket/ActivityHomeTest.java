@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 2 and 10: the home menu, and rating the app from the 31st launch on. */
+/** The home menu, and rating the app from the 31st launch on. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityHomeTest extends AppTest {
 

@@ -33,7 +33,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Jobs 3 and 4: play a quiz from Home to the score screen, and resume one left with back. */
+/** Play a quiz from Home to the score screen, and resume one left with back. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityQuizTest extends AppTest {
 

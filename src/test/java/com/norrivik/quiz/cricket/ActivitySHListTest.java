@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 8: more apps ("still hungry") from the feed stand-in. */
+/** More apps ("still hungry") from the feed stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySHListTest extends AppTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 5 and 6: save a score after a quiz, and the leaderboard. */
+/** Save a score after a quiz, and the leaderboard. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityScoreTest extends AppTest {
 

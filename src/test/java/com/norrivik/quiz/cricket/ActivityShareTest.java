@@ -26,7 +26,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-/** Job 7: share the app. */
+/** Share the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityShareTest extends AppTest {
 

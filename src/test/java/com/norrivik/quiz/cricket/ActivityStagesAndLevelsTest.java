@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the stage and level pickers, started directly. */
+/** The stage and level pickers, started directly. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityStagesAndLevelsTest extends AppTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 1: the launcher's splash opens Home after 2000 ms, unless back closes it first. */
+/** The launcher's splash opens Home after 2000 ms, unless back closes it first. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityWelcomeTest {
 
